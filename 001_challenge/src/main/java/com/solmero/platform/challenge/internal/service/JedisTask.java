@@ -1,0 +1,7 @@
+package com.solmero.platform.challenge.internal.service;
+
+import redis.clients.jedis.Jedis;
+
+public interface JedisTask<T>{
+	abstract T run(Jedis jedis);
+}
