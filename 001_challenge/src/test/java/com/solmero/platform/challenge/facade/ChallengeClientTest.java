@@ -102,13 +102,20 @@ class ChallengeClientTest {
     }
 
     @Test
-    void checkMatchesTheRightCodeAndLeavesItUsable() {
+    void checkMatchesTheRightCodeAndLeavesItUsableUntilTheVerifyLimit() {
         String target = target();
         String code = fetch(target);
         assertEquals(MATCHED, solmero.checkCode(REGISTER, target, code));
         assertEquals(MISMATCHED, solmero.checkCode(REGISTER, target, WRONG_CODE));
         assertEquals(MATCHED, solmero.verifyCode(REGISTER, target, code));
         assertEquals(EXPIRED, solmero.checkCode(REGISTER, target(), code));
+
+        String other = target();
+        String otherCode = fetch(other);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(MISMATCHED, solmero.checkCode(REGISTER, other, WRONG_CODE));
+        }
+        assertEquals(EXPIRED, solmero.checkCode(REGISTER, other, otherCode));
     }
 
     @Test

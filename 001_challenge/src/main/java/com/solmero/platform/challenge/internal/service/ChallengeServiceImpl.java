@@ -70,6 +70,10 @@ public class ChallengeServiceImpl implements ChallengeService {
 			return VerifyResult.EXPIRED;
 		}
 		if (confCode.equals(codeData.getCode())) {
+			// a used-up verify limit refuses the right code too
+			if (Integer.parseInt(codeData.getMap().get(CodeData.KEY_VERIFY_COUNT)) <= 0) {
+				return VerifyResult.EXPIRED;
+			}
 			return VerifyResult.MATCHED;
 		} else {
 			int count = jedisExecutor.decreaseCodeDataCounterByKeyField(clientToken, "KEY_VERIFY_COUNT");
