@@ -84,16 +84,15 @@ public class JedisTaskExecutorImpl implements JedisTaskExecutor{
 	public RuleCheckResult flowControl(String simpleKey, RateLimit limit) {
 		RuleCheckResult result = execute(new JedisTask<RuleCheckResult>() {
 			public RuleCheckResult run(Jedis jedis) {
-				long len = jedis.llen(simpleKey).intValue();
-				if (len >= limit.getTimes()) {
+				// push and count in one step, so concurrent requests cannot all pass
+				long len = jedis.rpush(simpleKey, currentTime());
+				if (len > limit.getTimes()) {
+					jedis.rpop(simpleKey);
 					return RuleCheckResult.RESTRICTED;
 				}
 				// the first entry starts the time window
-				if (!jedis.exists(simpleKey)) {
-					jedis.rpush(simpleKey, currentTime());
+				if (len == 1) {
 					jedis.expire(simpleKey, limit.getSeconds());
-				} else {
-					jedis.rpushx(simpleKey, currentTime());
 				}
 
 				return RuleCheckResult.PASS;
