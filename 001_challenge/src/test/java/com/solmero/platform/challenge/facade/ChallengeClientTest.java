@@ -11,9 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solmero.platform.challenge.domain.ChallengeResult;
+import com.solmero.platform.challenge.domain.VerifyResult;
 import com.solmero.platform.challenge.internal.config.ChallengeServiceConfig;
 
 import java.util.Random;
+import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterAll;
@@ -109,26 +111,24 @@ class ChallengeClientTest {
         assertEquals(MISMATCHED, solmero.checkCode(REGISTER, target, WRONG_CODE));
         assertEquals(MATCHED, solmero.verifyCode(REGISTER, target, code));
         assertEquals(EXPIRED, solmero.checkCode(REGISTER, target(), code));
-
-        String other = target();
-        String otherCode = fetch(other);
-        for (int i = 0; i < 5; i++) {
-            assertEquals(MISMATCHED, solmero.checkCode(REGISTER, other, WRONG_CODE));
-        }
-        assertEquals(EXPIRED, solmero.checkCode(REGISTER, other, otherCode));
+        assertExpiredPastTheVerifyLimit((other, guess) -> solmero.checkCode(REGISTER, other, guess));
     }
 
     @Test
     void verifyMatchesTheRightCodeAndExpiresPastTheVerifyLimit() {
         String target = target();
         assertEquals(MATCHED, solmero.verifyCode(REGISTER, target, fetch(target)));
+        assertExpiredPastTheVerifyLimit((other, guess) -> solmero.verifyCode(REGISTER, other, guess));
+    }
 
-        String other = target();
-        String code = fetch(other);
+    /** Five wrong guesses use up the verify limit; the right code is refused after them. */
+    private static void assertExpiredPastTheVerifyLimit(BiFunction<String, String, VerifyResult> guess) {
+        String target = target();
+        String code = fetch(target);
         for (int i = 0; i < 5; i++) {
-            assertEquals(MISMATCHED, solmero.verifyCode(REGISTER, other, WRONG_CODE));
+            assertEquals(MISMATCHED, guess.apply(target, WRONG_CODE));
         }
-        assertEquals(EXPIRED, solmero.verifyCode(REGISTER, other, code));
+        assertEquals(EXPIRED, guess.apply(target, code));
     }
 
     @Test
