@@ -44,8 +44,7 @@ public class ChallengeServiceConfig {
 		// ip_port must be "host:port", e.g. "host:6379" gives port 6379; without a colon the index
 		// fails, and a non-numeric port throws NumberFormatException.
 		String[] ipAndPort = ipPort.split(":");
-		JedisPool pool = new JedisPool(new JedisPoolConfig(), ipAndPort[0], Integer.parseInt(ipAndPort[1]));
-		return pool;
+		return new JedisPool(new JedisPoolConfig(), ipAndPort[0], Integer.parseInt(ipAndPort[1]));
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ChallengeServiceImpl implements ChallengeService {
 			}
 			return VerifyResult.MATCHED;
 		} else {
-			int count = jedisExecutor.decreaseCodeDataCounterByKeyField(clientToken, "KEY_VERIFY_COUNT");
+			int count = jedisExecutor.decreaseCodeDataCounterByKeyField(clientToken, CodeData.KEY_VERIFY_COUNT);
 			if (count < 0) {
 				return VerifyResult.EXPIRED;
 			}
@@ -135,7 +135,7 @@ public class ChallengeServiceImpl implements ChallengeService {
 		if (codeData == null) {
 			return VerifyResult.EXPIRED;
 		}
-		int count = jedisExecutor.decreaseCodeDataCounterByKeyField(clientToken, "KEY_VERIFY_COUNT");
+		int count = jedisExecutor.decreaseCodeDataCounterByKeyField(clientToken, CodeData.KEY_VERIFY_COUNT);
 		if (count < 0) {
 			return VerifyResult.EXPIRED;
 		}

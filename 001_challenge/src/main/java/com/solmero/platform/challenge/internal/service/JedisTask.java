@@ -3,5 +3,5 @@ package com.solmero.platform.challenge.internal.service;
 import redis.clients.jedis.Jedis;
 
 public interface JedisTask<T>{
-	abstract T run(Jedis jedis);
+	T run(Jedis jedis);
 }

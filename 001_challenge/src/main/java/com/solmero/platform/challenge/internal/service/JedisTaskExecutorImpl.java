@@ -55,7 +55,7 @@ public class JedisTaskExecutorImpl implements JedisTaskExecutor{
 
 	@Override
 	public int decreaseCodeDataCounterByKeyField(String clientKey, String field) {
-		int value = execute(new JedisTask<Integer>() {
+		return execute(new JedisTask<Integer>() {
 			@Override
 			public Integer run(Jedis jedis) {
 				Long value = jedis.hincrBy(clientKey, field, -1);
@@ -66,7 +66,6 @@ public class JedisTaskExecutorImpl implements JedisTaskExecutor{
 				return value.intValue();
 			}
 		});
-		return value;
 	}
 
 	@Override
@@ -82,7 +81,7 @@ public class JedisTaskExecutorImpl implements JedisTaskExecutor{
 
 	@Override
 	public RuleCheckResult flowControl(String simpleKey, RateLimit limit) {
-		RuleCheckResult result = execute(new JedisTask<RuleCheckResult>() {
+		return execute(new JedisTask<RuleCheckResult>() {
 			public RuleCheckResult run(Jedis jedis) {
 				// push and count in one step, so concurrent requests cannot all pass
 				long len = jedis.rpush(simpleKey, currentTime());
@@ -98,7 +97,6 @@ public class JedisTaskExecutorImpl implements JedisTaskExecutor{
 				return RuleCheckResult.PASS;
 			}
 		});
-		return result;
 	}
 
 	private <T> T execute(JedisTask<T> task){
