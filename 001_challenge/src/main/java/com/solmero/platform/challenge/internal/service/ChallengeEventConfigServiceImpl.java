@@ -50,13 +50,13 @@ public class ChallengeEventConfigServiceImpl implements ChallengeEventConfigServ
 
 
 		// Consumer LoanApp Confirm Code
-		ChallengeEventConfig config1 = new ChallengeEventConfig();
+		ChallengeEventConfig loanAppConfig = new ChallengeEventConfig();
 		// General code lifespan
-		config1.setCodeLifespan(120); // unit seconds, 2 minutes
-		config1.setVerifyLimit(5); // max tries
-		config1.setResendLimit(1); // resend quota
-		config1.setPhoneRestriction(new RateLimit(3, 120)); // 3 times/120seconds
-		configs.put(LOANAPP_CONFIRM_CODE_CONFIG_KEY, config1);
+		loanAppConfig.setCodeLifespan(120); // unit seconds, 2 minutes
+		loanAppConfig.setVerifyLimit(5); // max tries
+		loanAppConfig.setResendLimit(1); // resend quota
+		loanAppConfig.setPhoneRestriction(new RateLimit(3, 120)); // 3 times/120seconds
+		configs.put(LOANAPP_CONFIRM_CODE_CONFIG_KEY, loanAppConfig);
 	}
 
 	@Override
